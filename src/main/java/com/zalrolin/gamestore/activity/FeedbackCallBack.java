@@ -1,0 +1,32 @@
+package com.zalrolin.gamestore.activity;
+
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.zalrolin.gamestore.util.CommonUtils;
+import com.zalrolin.gamestore.util.LogUtils2;
+
+class FeedbackCallBack extends RequestCallBack<String> {
+
+    final GiftDetailActivity activity;
+
+    FeedbackCallBack(GiftDetailActivity giftDetailActivity) {
+        super();
+        activity = giftDetailActivity;
+    }
+
+    public void onFailure(HttpException e, String msg) {
+        CommonUtils.showShortToast(activity, "\u53CD\u9988\u5931\u8D25");
+    }
+
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtils2.log("GiftDetailActivity", responseInfo.result);
+        // The body is expected to be a bare integer. 1 and 0 each show a toast; any other value
+        // shows nothing.
+        int res = Integer.parseInt(responseInfo.result);
+        if (1 == res)
+            CommonUtils.showShortToast(activity, "\u5DF2\u53CD\u9988");
+        if (res == 0)
+            CommonUtils.showShortToast(activity, "\u53CD\u9988\u5931\u8D25");
+    }
+}
