@@ -264,7 +264,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
             if (fanKuiPopup == null) {
                 fanKuiPopup = new FanKuiPopupWindow(this, new FeedbackItemClickListener(this), 1);
             }
-            fanKuiPopup.showAtLocation(findViewById(R.id.detail_root_view),
+            fanKuiPopup.showAtLocation((View) findViewById(R.id.detail_root_view),
                     Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
         }
     }
@@ -395,7 +395,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
                             R.color.app_green_pro));
                     gameInfo.isFirstDownloading = false;
                     downloadManager.addNewDownload(gameInfo.sthumb, gameInfo.download_url,
-                            gameInfo.title, CommonUtils.getSavePath(gameInfo.title), true, false,
+                            gameInfo.title, CommonUtils.getApkPath(gameInfo.title), true, false,
                             new DownloadRequestCallBack());
                     LogUtils2.debug("添加了下载任务:" + gameInfo.title);
                     DataChanger.getInstance().addObserver(downloadWatcher);

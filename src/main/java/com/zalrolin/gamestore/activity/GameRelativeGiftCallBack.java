@@ -32,7 +32,7 @@ class GameRelativeGiftCallBack extends RequestCallBack<String> {
         String result = arg0.result;
         GiftResInfo giftResInfo = new Gson().fromJson(result, GiftResInfo.class);
         List<GiftInfo> list = giftResInfo.list;
-        if (list == null || list.size() < 0) {
+        if (list == null || list.size() == 0) {
             activity.headerDesc.setText("\u6682\u65e0");
             Toast.makeText(activity, "\u6682\u65e0\u793c\u5305", Toast.LENGTH_LONG)
                     .show();

@@ -139,7 +139,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 	
 	@OnClick(R.id.backto_front_button)
 	public void back(View view){
-		if(!TextUtils.isEmpty(fromSource)&&"fromPush".equals(fromSource)){
+		if(!TextUtils.isEmpty(fromSource)&&"fromAdurl".equals(fromSource)){
 			CommonUtils.startActivity(this, MainActivity.class);
 		}
 		finish();
@@ -155,7 +155,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 			if (fanKuiPopup == null) {
 			    fanKuiPopup = new FanKuiPopupWindow(this, new FanKuiListener(this), 2);
 			}
-			fanKuiPopup.showAtLocation(findViewById(R.id.detail_scroll_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
+			fanKuiPopup.showAtLocation((View) findViewById(R.id.detail_scroll_view), Gravity.BOTTOM | Gravity.CENTER_HORIZONTAL, 0, 0);
 			
 		}
 	}

@@ -81,7 +81,7 @@ public class MainActivity extends FragmentActivity implements RadioGroup.OnCheck
 
     @OnClick({R.id.tv_set})
     public void goToSet(View view) {
-        ((RadioButton) radioGroup.getChildAt(0)).setChecked(true);
+        ((RadioButton) radioGroup.getChildAt(3)).setChecked(true);
     }
 
     // 双击返回键退出

@@ -16,6 +16,9 @@ class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
+        activity.loadingLayout.setVisibility(View.VISIBLE);
+        activity.contentLayout.setVisibility(View.VISIBLE);
+        activity.errorLayout.setVisibility(View.GONE);
         activity.onRetry(tag);
     }
 }

@@ -81,6 +81,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 		// Pull-from-end is enabled only after a non-empty keyword is set, so onRefresh always has
 		// a keyword to send.
 		listView.setMode(Mode.PULL_FROM_END);// 允许刷新
+		page = 1;
 		LogUtils2.log("SearchActivity", keyword);
 		RequestParams params = new RequestParams();
 		params.addBodyParameter("page", String.valueOf(page));

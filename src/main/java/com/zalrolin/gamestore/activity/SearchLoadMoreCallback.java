@@ -33,6 +33,7 @@ class SearchLoadMoreCallback extends RequestCallBack<String> {
     public void onFailure(HttpException arg0, String arg1) {
         // On failure only a toast appears; the list mode is left unchanged.
         ToastUtils.showToast(R.string.net_work_error);
+        activity.listView.onRefreshComplete();
     }
 
     @Override

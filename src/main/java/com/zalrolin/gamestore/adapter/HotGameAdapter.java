@@ -352,7 +352,7 @@ public class HotGameAdapter extends BaseAdapter {
         dialog.show();
         Window window = dialog.getWindow();
         window.setContentView(R.layout.dialog_warn);
-        TextView text = (TextView) window.findViewById(R.id.tv_warn);
+        TextView text = (TextView) window.findViewById(R.id.tv_message);
         final Button canceBtn = (Button) window
                 .findViewById(R.id.btn_cancel);
         final Button continueBtn = (Button) window

@@ -139,6 +139,7 @@ public class AppContext extends Application {
 		// xUtils client with a 5000 ms connection timeout, shared through getHttpUtils.
 		httpUtils = new HttpUtils(5000);
 		initImageLoader();
+		initMyPush();
 	}
 	
    

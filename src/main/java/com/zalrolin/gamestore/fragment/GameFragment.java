@@ -78,8 +78,7 @@ public class GameFragment extends BaseFragment implements
 
 	@Override
 	public void onDestroyView() {
-		// Paging starts again from page 1 for the next request sequence.
-		page = 1;
+		// The view and its adapter are kept, so paging goes on from the page already reached.
 		super.onDestroyView();
 	}
 

@@ -116,7 +116,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 			// Added here, before a callback sets the adapter, because older ListView versions
 			// reject headers added after setAdapter. getRefreshableView returns the ListView
 			// inside the pull-to-refresh wrapper.
-			listView.getRefreshableView().addHeaderView(headerView);
+			listView.getRefreshableView().addHeaderView(headerView, null, false);
 			loadData();
 		}
 		return rootView;
@@ -124,8 +124,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 
 	@Override
 	public void onDestroyView() {
-		// Paging starts again from page 1 for the next request sequence.
-		page = 1;
+		// The view and its adapter are kept, so paging goes on from the page already reached.
 		super.onDestroyView();
 	}
 

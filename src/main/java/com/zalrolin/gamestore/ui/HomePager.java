@@ -190,7 +190,7 @@ public class HomePager extends BasePager implements OnClickListener,
 			header.setLayoutParams(new AbsListView.LayoutParams(
 					LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT));
 			ListView refreshableView = lv_game_recommend.getRefreshableView();
-			refreshableView.addHeaderView(header);
+			refreshableView.addHeaderView(header, null, false);
 
 			loadingData();
 		}

@@ -125,6 +125,11 @@ public class CommonUtils {
 		return bool;
 	}
 
+	/** 注意：使用移动网络时返回true，调用者据此弹出流量提示 */
+	public static boolean isWifiConnected(Context context) {
+		return isMobileNetwork(context);
+	}
+
 	public static void deleteApk(String paramString) {
 		File localFile1 = new File(StoragePaths.appDir);
 		if ((localFile1.exists()) && (localFile1.isDirectory())) {

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.AdapterView;
 
 import com.zalrolin.gamestore.bean.LocalShareBean;
+import com.zalrolin.gamestore.paths.StoragePaths;
 
 import java.io.File;
 
@@ -36,9 +37,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				str = "我在【星河游戏助手】发现了一款礼包(" + this.helper.gameName
 						+ ")关注星河微信公众号:xinghe_game,发送数字" + this.helper.code + "领取吧！";
 			if ("朋友圈".equals(localShareBean.getShareName())) {
-				File localFile = new File(Environment
-						.getExternalStorageDirectory()
-						+ "/XingHeYouXi/appIcon.png");
+				File localFile = new File(StoragePaths.appDir + "/appIcon.png");
 				localIntent.setType("image/*");
 				localIntent.putExtra("Kdescription", str);
 				localIntent.putExtra("android.intent.extra.STREAM", Uri

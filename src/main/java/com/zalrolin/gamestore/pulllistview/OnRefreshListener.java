@@ -1,0 +1,11 @@
+// Part of the small stand-in for the bundled pull-to-refresh library.
+package com.zalrolin.gamestore.pulllistview;
+
+import android.view.View;
+
+/**
+ * Called once per pull from the end, until onRefreshComplete.
+ */
+public interface OnRefreshListener<V extends View> {
+	void onRefresh(PullToRefreshBase<V> refreshView);
+}

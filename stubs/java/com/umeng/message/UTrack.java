@@ -1,0 +1,21 @@
+// Stand-in for the push/analytics SDK's click tracker; it records and sends nothing anywhere.
+package com.umeng.message;
+
+import android.content.Context;
+
+import com.umeng.message.a.a;
+
+public class UTrack {
+
+	private static UTrack instance;
+
+	public static synchronized UTrack getInstance(Context context) {
+		if (instance == null) {
+			instance = new UTrack();
+		}
+		return instance;
+	}
+
+	public void trackMsgClick(a msg) {
+	}
+}
