@@ -25,7 +25,7 @@ public class AllGongLueActivity extends BaseLoadActivity implements AdapterView.
     /**
      * Page index starting at 1. onRetry requests the current value; onRefresh advances it first.
      */
-    private int page = 1;
+    int page = 1;
     /**
      * Page size, sent as text in the body: 8 guides per request.
      */

@@ -24,6 +24,7 @@ class AllGongLueRefreshCallBack extends RequestCallBack<String> {
 
     @Override
     public void onFailure(HttpException arg0, String arg1) {
+        activity.page--;
         activity.listView.onRefreshComplete();
         ToastUtils.showToast(R.string.net_work_none);
     }

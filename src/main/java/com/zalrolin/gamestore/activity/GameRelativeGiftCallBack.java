@@ -34,6 +34,8 @@ class GameRelativeGiftCallBack extends RequestCallBack<String> {
         List<GiftInfo> list = giftResInfo.list;
         if (list == null || list.size() == 0) {
             activity.headerDesc.setText("\u6682\u65e0");
+            // The list shows its header, and so the hint, only once it has an adapter.
+            activity.giftListView.setAdapter(new GiftNoIconAdapter(activity, list));
             Toast.makeText(activity, "\u6682\u65e0\u793c\u5305", Toast.LENGTH_LONG)
                     .show();
             return;

@@ -32,7 +32,7 @@ public class GameTypeActivity extends BaseLoadActivity implements
     RecommendGameAdapter gameAdapter;
     
     private String categoryId;
-    private int pageNumber = 1;
+    int pageNumber = 1;
     private String pageCount = "8";
     
     private RequestCallBack<String> firstPageCallBack = new GameTypeRecommendCallback(this);

@@ -28,6 +28,7 @@ class GameTypeLoadMoreCallback extends RequestCallBack<String> {
     public void onFailure(HttpException error, String msg) {
         // Only the pull indicator is stopped; the mode is left as is, so the user can pull again
         // to retry.
+        gameTypeActivity.pageNumber--;
         gameTypeActivity.pullListView.onRefreshComplete();
         ToastUtils.showToast(R.string.string_error_net);
     }

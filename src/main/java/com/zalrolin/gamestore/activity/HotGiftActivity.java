@@ -26,7 +26,7 @@ public class HotGiftActivity extends BaseLoadActivity implements OnItemClickList
 
 	PullToRefreshListView listView;
 	GiftAdapter adapter;
-	private int pageIndex = 1;
+	int pageIndex = 1;
 	private String pageSize = "8";
 	private RequestCallBack<String> firstPageCallBack = new HotGiftLoadCallback(this);
 	

@@ -24,6 +24,7 @@ class HotGiftRefreshCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         // Ends the refresh on failure too, so the pull indicator always stops.
+        activity.pageIndex--;
         activity.listView.onRefreshComplete();
         ToastUtils.showToast(R.string.net_work_error);
     }

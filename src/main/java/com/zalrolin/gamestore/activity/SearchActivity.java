@@ -61,7 +61,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 	/**
 	 * Page sent with each search request; onRefresh increments it before asking for the next page.
 	 */
-	private int page = 1;
+	int page = 1;
 	private HttpUtils httpUtils;
 	private View.OnKeyListener keyListener = new SearchKeyListener(this);
 	private RequestCallBack<String> recommendCallBack = new HotSearchWordsCallback(this);

@@ -32,6 +32,7 @@ class SearchLoadMoreCallback extends RequestCallBack<String> {
     @Override
     public void onFailure(HttpException arg0, String arg1) {
         // On failure only a toast appears; the list mode is left unchanged.
+        activity.page--;
         ToastUtils.showToast(R.string.net_work_error);
         activity.listView.onRefreshComplete();
     }

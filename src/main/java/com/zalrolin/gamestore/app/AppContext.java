@@ -24,6 +24,7 @@ import com.nostra13.universalimageloader.core.assist.ImageScaleType;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 import com.nostra13.universalimageloader.utils.StorageUtils;
 import com.zalrolin.gamestore.R;
+import com.zalrolin.gamestore.download.DataChanger;
 import com.zalrolin.gamestore.download.DownloadInfo;
 import com.zalrolin.gamestore.install.PackageUtils;
 import com.zalrolin.gamestore.paths.StoragePaths;
@@ -263,6 +264,7 @@ public class AppContext extends Application {
 					}
 					AppContext.localAPPList.remove(downloadInfo);
 				}
+				DataChanger.getInstance().notifyDownloadDataChange();
 			}
 		}).start();
 		

@@ -32,7 +32,7 @@ public class GameFragment extends BaseFragment implements
 	RecommendGameAdapter adapter ;
 	PullToRefreshListView listView;
 	//当前页数
-	private int page = 1;
+	int page = 1;
 	//每页数据条数
 	private String pageSize = "8";
 	//第一次加载数据的回调

@@ -29,6 +29,7 @@ class GameRefreshCallback extends RequestCallBack<String> {
 		public void onFailure(HttpException arg0, String arg1) {
 			// The refresh indicator must be ended on every path, or the list stays in its loading
 			// state.
+			fragment.page--;
 			fragment.listView.onRefreshComplete();
 			ToastUtils.showToast(R.string.network_error);
 		}

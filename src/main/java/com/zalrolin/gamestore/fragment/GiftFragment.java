@@ -47,7 +47,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 	private ImageView hotGiftIcon;
 	PullToRefreshListView listView;
 	MyGridView hotWordsGrid;
-	private int page = 1;
+	int page = 1;
 	private String pageSize = "8";
 	RequestCallBack<String> recommendCallback = new HotWordsCallback(
 			this);

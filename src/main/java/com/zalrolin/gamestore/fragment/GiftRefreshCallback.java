@@ -28,6 +28,7 @@ class GiftRefreshCallback extends RequestCallBack<String> {
 		public void onFailure(HttpException arg0, String arg1) {
 			// The refresh indicator must be ended on every path, or the list stays in its loading
 			// state.
+			giftFragment.page--;
 			giftFragment.listView.onRefreshComplete();
 			ToastUtils.showToast(R.string.network_error);
 		}

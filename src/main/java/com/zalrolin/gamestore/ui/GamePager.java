@@ -123,6 +123,7 @@ public class GamePager extends BasePager implements android.widget.AdapterView.O
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			// A failure ends the refresh but keeps the pull mode, so the user can pull again.
+			page--;
 			lv_ptr.onRefreshComplete();
 			ToastUtils.showToast(R.string.nonet);
 			

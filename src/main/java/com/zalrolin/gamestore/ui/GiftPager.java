@@ -167,6 +167,7 @@ public class GiftPager extends BasePager implements View.OnClickListener,Adapter
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
 			// A failure ends the refresh but keeps pulling enabled, so the user can retry.
+			page--;
 			lvGiftList.onRefreshComplete();
 			ToastUtils.showToast(R.string.nonet);
 			

@@ -424,6 +424,7 @@ public class HomePager extends BasePager implements OnClickListener,
 		@Override
 		public void onFailure(HttpException paramHttpException,
 				String paramString) {
+			page--;
 			lv_game_recommend.onRefreshComplete();
 			ToastUtils.showToast(R.string.loadingfailed3);
 		}
