@@ -1,4 +1,3 @@
-// Small stand-in for the bundled pull-to-refresh library: only pull-up "load more" is supported.
 package com.zalrolin.gamestore.pulllistview;
 
 import android.content.Context;

@@ -1,4 +1,3 @@
-// Part of the small stand-in for the bundled pull-to-refresh library.
 package com.zalrolin.gamestore.pulllistview;
 
 import android.content.Context;
