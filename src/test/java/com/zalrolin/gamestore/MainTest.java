@@ -1,5 +1,6 @@
 package com.zalrolin.gamestore;
 
+import static com.zalrolin.gamestore.DetailTest.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -12,8 +13,11 @@ import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
+import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.FrameLayout;
+import android.widget.ImageView;
+import android.widget.ListView;
 import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
@@ -81,7 +85,7 @@ public class MainTest extends StoreTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Jobs 6, 16: settings entries, clear cache, the version check's three answers; the update download, its notification and fromNoti back to Main
+    // Jobs 6, 16: settings entries, clear cache, the version check's three answers; the update download, its notification, its entry under 已下载 and fromNoti back to Main
     @Test
     public void settingsCacheAndVersionCheck() throws Exception {
         JsonObject version = server.data().getAsJsonObject("version");
@@ -127,6 +131,14 @@ public class MainTest extends StoreTestBase {
             assertEquals(apk.getPath(), install.getData().getPath());
             assertEquals("application/vnd.android.package-archive", install.getType());
             DownloadListActivityUpdate manager = start(DownloadListActivityUpdate.class, shadowOf(n[0].contentIntent).getSavedIntent());
+            RadioGroup tabs = manager.findViewById(R.id.tabs);
+            tabs.check(tabs.getChildAt(1).getId());
+            ListView done = ((ViewPager) manager.findViewById(R.id.vp_manage)).getChildAt(1).findViewById(R.id.lv_download);
+            waitFor("the update under 已下载", () -> done.getChildCount() > 0);
+            View row = done.getChildAt(done.getChildCount() - 1);
+            assertEquals("六块返", text(row, R.id.tv_game_name));
+            assertEquals("安装", text(row, R.id.tv_dlg_download));
+            assertEquals(R.drawable.six_back, shadowOf(((ImageView) row.findViewById(R.id.iv_recommend_game)).getDrawable()).getCreatedFromResId());
             manager.onBackPressed();
             assertTrue(manager.isFinishing());
             assertEquals(MainActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());

@@ -8,10 +8,10 @@ import android.content.Intent;
 import android.os.IBinder;
 import android.support.v4.app.NotificationCompat;
 
-import com.lidroid.xutils.HttpUtils;
+import com.lidroid.xutils.exception.DbException;
 import com.lidroid.xutils.exception.HttpException;
 import com.lidroid.xutils.http.ResponseInfo;
-import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.util.LogUtils;
 import com.zalrolin.gamestore.R;
 import com.zalrolin.gamestore.activity.DownloadListActivityUpdate;
 import com.zalrolin.gamestore.app.AppContext;
@@ -68,27 +68,41 @@ public class DownloadService extends Service {
 				.setContentIntent(pendingIntent)
 				.setProgress(100, 0, false);
 		manager.notify(UPDATE_NOTIFY_ID, builder.build());
-		new HttpUtils().download(url, target, false, false, new RequestCallBack<File>() {
-			@Override
-			public void onLoading(long total, long current, boolean isUploading) {
-				if (total > 0) {
-					builder.setProgress(100, (int) (current * 100 / total), false);
+		DownloadManager downloadManager = getDownloadManager(app);
+		try {
+			// 同一地址上次的记录一并删除，文件已由调用者删除
+			DownloadInfo old = downloadManager.getDownloadInfo(url);
+			if (old != null) {
+				downloadManager.removeDownload(old);
+			}
+			downloadManager.addNewDownload(null, url, "六块返", target, false, false,
+					new DownloadRequestCallBack() {
+				@Override
+				public void onLoading(long total, long current, boolean isUploading) {
+					super.onLoading(total, current, isUploading);
+					if (total > 0) {
+						builder.setProgress(100, (int) (current * 100 / total), false);
+						manager.notify(UPDATE_NOTIFY_ID, builder.build());
+					}
+				}
+
+				@Override
+				public void onSuccess(ResponseInfo<File> responseInfo) {
+					super.onSuccess(responseInfo);
+					builder.setProgress(0, 0, false).setContentText("下载完成").setAutoCancel(true);
+					manager.notify(UPDATE_NOTIFY_ID, builder.build());
+					AppContext.installApk(target);
+				}
+
+				@Override
+				public void onFailure(HttpException error, String msg) {
+					super.onFailure(error, msg);
+					builder.setProgress(0, 0, false).setContentText("下载失败").setAutoCancel(true);
 					manager.notify(UPDATE_NOTIFY_ID, builder.build());
 				}
-			}
-
-			@Override
-			public void onSuccess(ResponseInfo<File> responseInfo) {
-				builder.setProgress(0, 0, false).setContentText("下载完成").setAutoCancel(true);
-				manager.notify(UPDATE_NOTIFY_ID, builder.build());
-				AppContext.installApk(target);
-			}
-
-			@Override
-			public void onFailure(HttpException error, String msg) {
-				builder.setProgress(0, 0, false).setContentText("下载失败").setAutoCancel(true);
-				manager.notify(UPDATE_NOTIFY_ID, builder.build());
-			}
-		});
+			});
+		} catch (DbException e) {
+			LogUtils.e(e.getMessage(), e);
+		}
 	}
 }
