@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.net.ServerSocket;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
@@ -154,15 +155,32 @@ public class DetailTest extends StoreTestBase {
         assertEquals("com.tencent.mobileqq.activity.JumpActivity", qq.getComponent().getClassName());
         assertEquals("text/plain", qq.getType());
         assertEquals(moments.getStringExtra("Kdescription"), qq.getStringExtra(Intent.EXTRA_TEXT));
+        // An installed version without the named share screen gets the toast, not a crash.
+        shadowOf(app).checkActivities(true);
+        ShadowToast.reset();
+        pick(share(a, R.id.iv_head_bar_share), 4);
+        assertEquals("该应用未安装！", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(a).getNextStartedActivity());
     }
 
     @Test
-    public void gameWithoutGiftsAndUnknownGame() {
+    public void gameWithoutGiftsAndUnknownGame() throws Exception {
         GameDetailActivity a = detail("4");
         assertEquals("暂无礼包", text(a, R.id.btn_game_detail_fanli));
         click(a.findViewById(R.id.btn_game_detail_fanli));
         assertEquals("暂无相关礼包！", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(a).getNextStartedActivity());
+
+        // The share icon, tapped before the game's details arrive, does nothing.
+        GameDetailActivity early;
+        try (ServerSocket stalled = stall()) {
+            early = start(GameDetailActivity.class, new Intent(app, GameDetailActivity.class).putExtra("specialid", "1"));
+            click(early.findViewById(R.id.iv_head_bar_share));
+            assertFalse(ShadowDialog.getLatestDialog() instanceof ShareDialog);
+        } finally {
+            System.setProperty("http.proxyPort", String.valueOf(server.port()));
+        }
+        waitFor("the failed detail", () -> early.findViewById(R.id.error_layout).isShown());
 
         GameDetailActivity none = start(GameDetailActivity.class, new Intent(app, GameDetailActivity.class).putExtra("specialid", "999"));
         waitFor("the error panel", () -> none.findViewById(R.id.error_layout).getVisibility() == View.VISIBLE);

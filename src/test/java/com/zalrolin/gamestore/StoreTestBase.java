@@ -16,6 +16,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.IOException;
+import java.net.InetAddress;
+import java.net.ServerSocket;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -52,6 +55,13 @@ public abstract class StoreTestBase {
             }
         }
         fail("timed out waiting for " + what);
+    }
+
+    /** Points the app at a socket that takes its requests and never answers; closing it fails them. */
+    public static ServerSocket stall() throws IOException {
+        ServerSocket s = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        System.setProperty("http.proxyPort", String.valueOf(s.getLocalPort()));
+        return s;
     }
 
     public static void advance(long millis) {

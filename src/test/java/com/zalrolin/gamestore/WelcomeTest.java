@@ -69,6 +69,7 @@ public class WelcomeTest extends StoreTestBase {
     @Config(application = WithGame.class)
     public void countdownGuideAndLaterStart() throws Exception {
         JsonObject pic = server.data().getAsJsonObject("startpic");
+        JsonObject game = server.data().getAsJsonArray("games").get(0).getAsJsonObject();
         List<DownloadInfo> before = AppContext.localAPPList;
         try {
             pic.addProperty("status", 0);
@@ -106,7 +107,12 @@ public class WelcomeTest extends StoreTestBase {
             assertTrue(guide.isFinishing());
             assertEquals(MainActivity.class.getName(), next(guide).getComponent().getClassName());
 
+            // A game whose size is no number is left out of the list; the start goes on.
+            game.addProperty("size", "");
+            AppContext.localAPPList = null;
             WelcomeActivity again = start(WelcomeActivity.class, launcherIntent());
+            waitFor("the second checkgame answer", () -> AppContext.localAPPList != null);
+            assertTrue(AppContext.localAPPList.isEmpty());
             click(again.findViewById(R.id.tv_skip));
             assertTrue(again.isFinishing());
             GuideActivity later = follow(again, GuideActivity.class);
@@ -116,6 +122,7 @@ public class WelcomeTest extends StoreTestBase {
             advance(5000);
             assertNull(next(again));
         } finally {
+            game.addProperty("size", 0.6);
             pic.addProperty("status", 1);
             AppContext.localAPPList = before;
         }

@@ -21,9 +21,14 @@ class FeedbackCallBack extends RequestCallBack<String> {
 
     public void onSuccess(ResponseInfo<String> responseInfo) {
         LogUtils2.log("GiftDetailActivity", responseInfo.result);
-        // The body is expected to be a bare integer. 1 and 0 each show a toast; any other value
-        // shows nothing.
-        int res = Integer.parseInt(responseInfo.result);
+        // The body is expected to be an integer. 1 and 0 each show a toast; any other value
+        // shows nothing, and a body that is no number counts as 0.
+        int res;
+        try {
+            res = Integer.parseInt(responseInfo.result.trim());
+        } catch (NumberFormatException e) {
+            res = 0;
+        }
         if (1 == res)
             CommonUtils.showShortToast(activity, "\u5DF2\u53CD\u9988");
         if (res == 0)

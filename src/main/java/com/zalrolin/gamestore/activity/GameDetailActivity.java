@@ -368,7 +368,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
     @OnClick(R.id.iv_head_bar_share)
     public void showShare(View v) {
         
-        if (TextUtils.isEmpty(gameInfo.download_url)) {
+        if (gameInfo == null || TextUtils.isEmpty(gameInfo.download_url)) {
             return;
         }
         ShareHelper shareHelper = new ShareHelper(this, 1,
@@ -378,14 +378,14 @@ public class GameDetailActivity extends BaseLoadActivity implements
     
     @OnClick(R.id.btn_game_detail_download)
     public void stop(View v) {
-        if (isProcessing) {
+        if (isProcessing || gameInfo == null) {
             return;
         }
         if (PackageUtils.isInstalledApp(gameInfo.title)) {
             PackageUtils.launchApp(this, AppContext.installApps.get(gameInfo.title));
         } else {
             if (gameInfo.isFirstDownloading) {
-                if (CommonUtils.isWifiConnected(this)) {
+                if (CommonUtils.isMobileNetwork(this)) {
                     showMobileNetworkDialog(gameInfo);
                     return;
                 }
@@ -422,7 +422,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
                         break;
                     case CANCELLED:
                     case FAILURE:
-                        if (CommonUtils.isWifiConnected(this)) {
+                        if (CommonUtils.isMobileNetwork(this)) {
                             DialogUtils.showMobileDataWarning(this, downloadInfo, downloadManager,
                                     null);
                         } else {

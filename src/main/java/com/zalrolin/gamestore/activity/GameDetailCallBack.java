@@ -28,6 +28,10 @@ class GameDetailCallBack extends RequestCallBack<String> {
     public void onSuccess(ResponseInfo<String> arg0) {
         String result = arg0.result;
         GameDetailResInfo gameResInfo = new Gson().fromJson(result, GameDetailResInfo.class);
+        if (gameResInfo == null || gameResInfo.list == null) {
+            activity.showErrorLayout();
+            return;
+        }
         activity.gameInfo = gameResInfo.list;
         /* 收到数据时更新攻略显示 */
         activity.handler.sendEmptyMessage(-1);

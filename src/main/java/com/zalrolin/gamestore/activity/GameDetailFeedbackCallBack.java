@@ -20,7 +20,12 @@ class GameDetailFeedbackCallBack extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> arg0) {
         LogUtils2.log("GameDetailActivity", arg0.result);
-        int result = Integer.parseInt(arg0.result);
+        int result;
+        try {
+            result = Integer.parseInt(arg0.result.trim());
+        } catch (NumberFormatException e) {
+            result = 0;
+        }
         /* 设置是否反馈成功 */
         if (1 == result) {
             CommonUtils.showShortToast(activity, "\u5df2\u53cd\u9988");

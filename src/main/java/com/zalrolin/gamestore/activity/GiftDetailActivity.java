@@ -199,7 +199,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 	public void stop(View view){
 		if(!isBusy){
 			if(canStartDownload){
-				if(CommonUtils.isWifiConnected(GiftDetailActivity.this)){
+				if(CommonUtils.isMobileNetwork(GiftDetailActivity.this)){
 					showMobileNetworkDialog(giftInfo);
 					return;
 				}else{
@@ -234,7 +234,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 						break;
 					case CANCELLED:
 					case FAILURE:
-						if(CommonUtils.isWifiConnected(GiftDetailActivity.this)){
+						if(CommonUtils.isMobileNetwork(GiftDetailActivity.this)){
 							DialogUtils.showMobileDataWarning(this, downloadInfo, downloadManager, null);
 						}else{
 							try {

@@ -18,7 +18,8 @@ class SearchKeyListener implements View.OnKeyListener {
 
     @Override
     public boolean onKey(View arg0, int arg1, KeyEvent arg2) {
-        if (arg1 == KeyEvent.KEYCODE_ENTER) {
+        // Only the key-down of Enter searches, so one press sends one search.
+        if (arg1 == KeyEvent.KEYCODE_ENTER && arg2.getAction() == KeyEvent.ACTION_DOWN) {
             InputMethodManager imm = (InputMethodManager) activity
                     .getSystemService(Context.INPUT_METHOD_SERVICE);
             // The keyboard is hidden before searching so it does not cover the results.

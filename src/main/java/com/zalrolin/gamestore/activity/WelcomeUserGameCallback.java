@@ -48,6 +48,10 @@ class WelcomeUserGameCallback extends RequestCallBack<String> {
         LogUtils2.log(responseInfo.result);
         UserGameRes userGameRes = new Gson().fromJson(responseInfo.result,
                 UserGameRes.class);
+        // An empty body or a missing list leaves localAPPList as it was, as a failure does.
+        if (userGameRes == null || userGameRes.data == null) {
+            return;
+        }
 
         List<UserGame> uGames = new ArrayList<UserGame>();
         // Entries with an empty title are dropped.
@@ -83,8 +87,9 @@ class WelcomeUserGameCallback extends RequestCallBack<String> {
                                     null, State.SUCCESS, game.download_url,
                                     game.title, null, size, size, true, false));
                         }
-                    } catch (DbException e) {
-                        // A database error skips only this game; the others are still processed.
+                    } catch (DbException | NumberFormatException e) {
+                        // A database error or a size that is no number skips only this game; the
+                        // others are still processed.
                         e.printStackTrace();
                     }
                 }

@@ -16,6 +16,7 @@ import com.zalrolin.gamestore.R;
 import com.zalrolin.gamestore.bean.GongLueInfo;
 import com.zalrolin.gamestore.util.ViewHolder;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -73,10 +74,13 @@ public class GongLueAdapter extends BaseAdapter{
         return holder.convertView;
     }
     /**
-     * Appends in place to the constructor's list; notifyDataSetChanged must follow for new rows to
-     * show.
+     * Appends in place to the constructor's list, or to a new one where that was null;
+     * notifyDataSetChanged must follow for new rows to show.
      */
     public void updateGiftInfos(List<GongLueInfo> moreinfos){
+        if (gongLueInfos == null) {
+            gongLueInfos = new ArrayList<GongLueInfo>();
+        }
         gongLueInfos.addAll(moreinfos);
     }
 }

@@ -30,9 +30,8 @@ public class GuessULikeAdapter extends BaseAdapter{
 
     @Override
     public int getCount() {
-        // Always reports four cells, so only the first four games are shown and the list must hold
-        // at least four.
-        return 4;
+        // At most four cells: only the first four games are shown.
+        return likeGameInfos == null ? 0 : Math.min(4, likeGameInfos.size());
     }
 
     @Override

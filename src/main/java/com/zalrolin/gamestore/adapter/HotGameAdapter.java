@@ -197,7 +197,7 @@ public class HotGameAdapter extends BaseAdapter {
                     // 如果是第一次下载
                     if (gameInfo.isFirstDownloading) {
                         // 使用移动网络时跳出提示框
-                        if (CommonUtils.isWifiConnected(context)) {
+                        if (CommonUtils.isMobileNetwork(context)) {
                             LogUtils2.info("xxx", "msg" + CommonUtils.isWifiConnected(context));
                             showWarnDialog(gameInfo,tv_hgame_type,pb_hprogress);
                             return;
@@ -242,7 +242,7 @@ public class HotGameAdapter extends BaseAdapter {
                                 break;
                             case FAILURE:
                             case CANCELLED:
-                                if (CommonUtils.isWifiConnected(context)) {
+                                if (CommonUtils.isMobileNetwork(context)) {
                                     DialogUtils.showMobileDataWarning(context, downloadInfo, downloadManager, HotGameAdapter.this);
                                 } else {
                                     try {

@@ -102,7 +102,7 @@ class RecommendGameViewHolder extends BaseDownloadHolder {
 			if (gameInfo.isFirstDownloading) {
 
 				// 判断是否使用wifi连接
-				if (CommonUtils.isWifiConnected(adapter.context)) {
+				if (CommonUtils.isMobileNetwork(adapter.context)) {
 					LogUtils2.debug("xxx",
 							"msg"
 									+ CommonUtils
@@ -152,7 +152,7 @@ class RecommendGameViewHolder extends BaseDownloadHolder {
 				// Failed or paused downloads are resumed, or a warning dialog is shown first.
 				case FAILURE:
 				case CANCELLED:
-					if (CommonUtils.isWifiConnected(adapter.context)) {
+					if (CommonUtils.isMobileNetwork(adapter.context)) {
 
 						DialogUtils.showMobileDataWarning(adapter.context,
 								downloadInfo, adapter.downloadManager, adapter);
@@ -201,11 +201,11 @@ class RecommendGameViewHolder extends BaseDownloadHolder {
 
 				// 设置网速
 				long downSpeed = downloadInfo.downSpeed;
-				// Values under 1024 are printed raw with "KB/s", so 512 becomes "512KB/s". Larger
+				// Values under 1024 are printed raw in bytes, so 512 becomes "512B/s". Larger
 				// values go through formatFileSize plus "/s".
 				if (downSpeed < 1024) {
 					tv_download_state.setText(new StringBuilder(String
-							.valueOf(downSpeed)).append("KB/s").toString());
+							.valueOf(downSpeed)).append("B/s").toString());
 				} else {
 					tv_download_state.setText(Formatter.formatFileSize(
 							adapter.context, downSpeed) + "/s");

@@ -70,6 +70,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 		httpUtils.send(HttpMethod.POST,
 				"http://www.appstore.example/index.php?m=app&c=index&a=gameRecommend", params,recommendCallback);
 		
+		params = new RequestParams();
 		params.addBodyParameter("page", String.valueOf(page));
 		params.addBodyParameter("count", pageSize);
 		httpUtils.send(HttpMethod.POST,

@@ -227,7 +227,7 @@ public class DownloadListPager  {
 						break;
 					case FAILURE:
 					case CANCELLED:	
-						if(CommonUtils.isWifiConnected(context)){
+						if(CommonUtils.isMobileNetwork(context)){
 							DialogUtils.showMobileDataWarning(context, downloadInfo, downloadManager, adapter);
 						}else{
 							// 继续下载
@@ -284,7 +284,7 @@ public class DownloadListPager  {
 				
 				long downSpeed = downloadInfo.downSpeed;
 				if(downSpeed<1024){
-					tv_dlg_state.setText(downSpeed+"KB/s");
+					tv_dlg_state.setText(downSpeed+"B/s");
 				}else{
 					tv_dlg_state.setText(Formatter.formatFileSize(context, downSpeed) +"/s");
 				}

@@ -333,6 +333,7 @@ public class HomePager extends BasePager implements OnClickListener,
 
 	@Override
 	protected void loadingData() {
+		requestOk = 0;
 		loadingDlg = DialogUtils.showLoadingDialog(activity);
 		loadingDlg.show();
 		AppContext.getHttpUtils().send(HttpMethod.POST,
@@ -346,11 +347,13 @@ public class HomePager extends BasePager implements OnClickListener,
 				"http://www.appserver.example/index.php?m=app&c=index&a=gameRecommend",
 				params, callBack);
 
+		params = new RequestParams();
 		params.addBodyParameter("count", "3");
 		AppContext.getHttpUtils().send(HttpMethod.POST,
 				"http://www.appserver.example/index.php?m=app&c=index&a=sendnumberList",
 				params, giftCallBack);
 
+		params = new RequestParams();
 		params.addBodyParameter("count", "5");
 		AppContext.getHttpUtils().send(HttpMethod.POST,
 				"http://www.appserver.example/index.php?m=app&c=index&a=getTgList",
@@ -360,6 +363,9 @@ public class HomePager extends BasePager implements OnClickListener,
 
 	@Override
 	public void onClick(View v) {
+		if (items == null || items.isEmpty()) {
+			return;
+		}
 		Intent intent = new Intent(activity, GameDetailActivity.class);
 		intent.putExtra("specialid",
 				String.valueOf(items.get(autoRollLayout.getCurrentIndex())
@@ -435,6 +441,12 @@ public class HomePager extends BasePager implements OnClickListener,
 			Gson gson = new Gson();
 			GameResInfo gameResInfo = gson.fromJson(string, GameResInfo.class);
 			List<GameInfo> list = gameResInfo.list;
+			if (recommendGameAdapter == null) {
+				// The first page has not arrived: this page is asked for again later.
+				page--;
+				lv_game_recommend.onRefreshComplete();
+				return;
+			}
 
 			recommendGameAdapter.updateGameInfos(list);
 			recommendGameAdapter.notifyDataSetChanged();

@@ -27,6 +27,8 @@ public class CommonUtils {
 		if ((paramFile == null) || (!paramFile.isDirectory()))
 			return l;
 		File[] arrayOfFile = paramFile.listFiles();
+		if (arrayOfFile == null)
+			return l;
 		int i = arrayOfFile.length;
 		for (int j = 0;; j++) {
 			if (j >= i)
@@ -67,6 +69,7 @@ public class CommonUtils {
 			while (true) {
 				int i = localInputStream.read(arrayOfByte);
 				if (i == -1) {
+					localInputStream.close();
 					localFileOutputStream.close();
 					return;
 				}
@@ -125,9 +128,12 @@ public class CommonUtils {
 		return bool;
 	}
 
-	/** 注意：使用移动网络时返回true，调用者据此弹出流量提示 */
 	public static boolean isWifiConnected(Context context) {
-		return isMobileNetwork(context);
+		NetworkInfo localNetworkInfo = ((ConnectivityManager) context
+				.getSystemService(Context.CONNECTIVITY_SERVICE))
+				.getActiveNetworkInfo();
+		return localNetworkInfo != null
+				&& localNetworkInfo.getType() == ConnectivityManager.TYPE_WIFI;
 	}
 
 	public static void deleteApk(String paramString) {

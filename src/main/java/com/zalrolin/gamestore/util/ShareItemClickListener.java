@@ -1,5 +1,6 @@
 package com.zalrolin.gamestore.util;
 
+import android.content.ActivityNotFoundException;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.net.Uri;
@@ -47,7 +48,12 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 				localIntent.putExtra("android.intent.extra.TEXT", str);
 				localIntent.setFlags(268435456);
 			}
-			this.helper.context.startActivity(localIntent);
+			try {
+				this.helper.context.startActivity(localIntent);
+			} catch (ActivityNotFoundException e) {
+				// The installed version lacks the share screen named above.
+				CommonUtils.showShortToast(this.helper.context, "该应用未安装！");
+			}
 		} else {
 			CommonUtils.showShortToast(this.helper.context, "该应用未安装！");
 		}
