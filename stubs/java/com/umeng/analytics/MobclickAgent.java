@@ -17,25 +17,9 @@ public class MobclickAgent {
 	public static void onPause(Context context) {
 	}
 
-	/** Same as onPageStart. */
-	public static void a(String page) {
+	public static void setDebugMode(boolean debugMode) {
 	}
 
-	/** Same as onPageEnd. */
-	public static void b(String page) {
-	}
-
-	/** Same as onPause. */
-	public static void a(Context context) {
-	}
-
-	/** Same as onResume. */
-	public static void b(Context context) {
-	}
-
-	public static void a(boolean flag) {
-	}
-
-	public static void b(boolean flag) {
+	public static void openActivityDurationTrack(boolean track) {
 	}
 }

@@ -3,7 +3,7 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class UTrack {
 
@@ -16,6 +16,6 @@ public class UTrack {
 		return instance;
 	}
 
-	public void trackMsgClick(a msg) {
+	public void trackMsgClick(UMessage msg) {
 	}
 }

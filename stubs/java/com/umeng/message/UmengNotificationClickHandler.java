@@ -3,13 +3,13 @@ package com.umeng.message;
 
 import android.content.Context;
 
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 public class UmengNotificationClickHandler {
 
 	public UmengNotificationClickHandler() {
 	}
 
-	public void dealWithCustomAction(Context context, a msg) {
+	public void dealWithCustomAction(Context context, UMessage msg) {
 	}
 }

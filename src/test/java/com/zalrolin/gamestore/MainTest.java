@@ -25,7 +25,7 @@ import android.widget.TextView;
 import com.google.gson.JsonObject;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.umeng.message.PushAgent;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 import com.zalrolin.gamestore.activity.AboutUsActivity;
 import com.zalrolin.gamestore.activity.DownloadListActivityUpdate;
 import com.zalrolin.gamestore.activity.MainActivity;
@@ -161,18 +161,18 @@ public class MainTest extends StoreTestBase {
     @Test
     public void pushHandlers() {
         PushAgent agent = PushAgent.getInstance(app);
-        a msg = new a();
-        msg.t = 1;
-        msg.g = "新礼包上线";
-        msg.h = "星河远征新手礼包限时领取";
-        msg.n = "custom-action";
+        UMessage msg = new UMessage();
+        msg.builder_id = 1;
+        msg.title = "新礼包上线";
+        msg.text = "星河远征新手礼包限时领取";
+        msg.custom = "custom-action";
         Notification n = agent.getMessageHandler().getNotification(app, msg);
         View view = n.contentView.apply(app, new FrameLayout(app));
-        assertEquals(msg.g, ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
-        assertEquals(msg.h, ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
+        assertEquals(msg.title, ((TextView) view.findViewById(R.id.notification_title)).getText().toString());
+        assertEquals(msg.text, ((TextView) view.findViewById(R.id.notification_text)).getText().toString());
         agent.getNotificationClickHandler().dealWithCustomAction(app, msg);
         assertEquals("custom-action", ShadowToast.getTextOfLatestToast());
-        msg.n = "custom-message";
+        msg.custom = "custom-message";
         agent.getMessageHandler().dealWithCustomMessage(app, msg);
         advance(0);
         assertEquals("custom-message", ShadowToast.getTextOfLatestToast());

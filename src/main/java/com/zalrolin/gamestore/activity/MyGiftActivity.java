@@ -56,12 +56,12 @@ public class MyGiftActivity extends Activity {
 	}
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("MyGiftActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("MyGiftActivity");
+        MobclickAgent.onPause(this);
     }
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("MyGiftActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("MyGiftActivity");
+        MobclickAgent.onResume(this);
     }
 }

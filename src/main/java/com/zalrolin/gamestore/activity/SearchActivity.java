@@ -153,8 +153,8 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
 	}
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("SearchActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("SearchActivity");
+        MobclickAgent.onPause(this);
     }
 	/**
 	 * 搜索
@@ -174,7 +174,7 @@ public class SearchActivity extends Activity implements View.OnClickListener, Ad
             recommendAdapter.notifyDataSetChanged();
         }
         super.onResume();
-        MobclickAgent.a("SearchActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("SearchActivity");
+        MobclickAgent.onResume(this);
     }
 }

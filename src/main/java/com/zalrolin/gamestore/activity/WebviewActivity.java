@@ -53,12 +53,12 @@ public class WebviewActivity extends Activity {
 	}
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("WebviewActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WebviewActivity");
+        MobclickAgent.onPause(this);
     }
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WebviewActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WebviewActivity");
+        MobclickAgent.onResume(this);
     }
 }

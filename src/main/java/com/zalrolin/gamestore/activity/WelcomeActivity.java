@@ -84,8 +84,8 @@ public class WelcomeActivity extends Activity {
 		// skip text.
 		View inflate = View.inflate(this, R.layout.activity_welcome, null);
 		setContentView(inflate);
-		MobclickAgent.b(true);
-		MobclickAgent.a(false);
+		MobclickAgent.setDebugMode(true);
+		MobclickAgent.openActivityDurationTrack(false);
 		PushAgent.getInstance(this).onAppStart();
 		adImage = (ImageView) inflate.findViewById(R.id.iv_welcome_pic);
 		skipText = (TextView) inflate.findViewById(R.id.tv_skip);
@@ -105,12 +105,12 @@ public class WelcomeActivity extends Activity {
 	}
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("WelcomeActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("WelcomeActivity");
+        MobclickAgent.onPause(this);
     }
     protected void onResume() {
         super.onResume();
-        MobclickAgent.a("WelcomeActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("WelcomeActivity");
+        MobclickAgent.onResume(this);
     }
 }

@@ -33,7 +33,7 @@ import com.umeng.message.PushAgent;
 import com.umeng.message.UTrack;
 import com.umeng.message.UmengMessageHandler;
 import com.umeng.message.UmengNotificationClickHandler;
-import com.umeng.message.a.a;
+import com.umeng.message.entity.UMessage;
 
 import java.io.File;
 import java.util.Iterator;
@@ -155,7 +155,7 @@ public class AppContext extends Application {
 		
 		UmengMessageHandler messageHandler = new UmengMessageHandler(){
 			@Override
-			public void dealWithCustomMessage(final Context context, final a msg) {
+			public void dealWithCustomMessage(final Context context, final UMessage msg) {
 				// new Handler() binds to the calling thread's Looper, so the click tracking and
 				// the Toast run on that thread's queue.
 				new Handler().post(new Runnable() {
@@ -164,29 +164,29 @@ public class AppContext extends Application {
 					public void run() {
 						//调用SDK内部方法统计消息点击数
                          UTrack.getInstance(getApplicationContext()).trackMsgClick(msg);
-						Toast.makeText(context, msg.n, Toast.LENGTH_LONG).show();
+						Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show();
 					}
 				});
 			}
 			@Override
-			public Notification getNotification(Context context, a msg) {
-				System.out.println(msg.t+"----");
-				// Only msg.t == 1 gets the custom notification_view layout; any other value goes
+			public Notification getNotification(Context context, UMessage msg) {
+				System.out.println(msg.builder_id+"----");
+				// Only msg.builder_id == 1 gets the custom notification_view layout; any other value goes
 				// to the default handler.
-				switch (msg.t) {
+				switch (msg.builder_id) {
 				case 1:
 					//用户自定义消息展示
 					NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
 					RemoteViews myNotificationView = new RemoteViews(context.getPackageName(), R.layout.notification_view);
-					myNotificationView.setTextViewText(R.id.notification_title, msg.g);
-					myNotificationView.setTextViewText(R.id.notification_text, msg.h);
+					myNotificationView.setTextViewText(R.id.notification_title, msg.title);
+					myNotificationView.setTextViewText(R.id.notification_text, msg.text);
 					myNotificationView.setImageViewBitmap(R.id.notification_large_icon, getLargeIcon(context, msg));
 					myNotificationView.setImageViewResource(R.id.notification_small_icon,getSmallIconId(context, msg));
 					builder.setContent(myNotificationView)
 					.setSmallIcon(getSmallIconId(context, msg))
-					.setContentTitle(msg.g)
-					.setContentText(msg.h)
-					.setTicker(msg.f)
+					.setContentTitle(msg.title)
+					.setContentText(msg.text)
+					.setTicker(msg.ticker)
 					.setAutoCancel(true);
 					Notification mNotification = builder.build();
 					//显式设置自定义视图
@@ -201,9 +201,9 @@ public class AppContext extends Application {
 		
 		UmengNotificationClickHandler notificationClickHandler = new UmengNotificationClickHandler(){
 			@Override
-			public void dealWithCustomAction(Context context, a msg) {
-				Toast.makeText(context, msg.n, Toast.LENGTH_LONG).show();
-				System.out.println("custom"+msg.n);
+			public void dealWithCustomAction(Context context, UMessage msg) {
+				Toast.makeText(context, msg.custom, Toast.LENGTH_LONG).show();
+				System.out.println("custom"+msg.custom);
 			}
 		};
 		mPushAgent.setNotificationClickHandler(notificationClickHandler);

@@ -22,7 +22,7 @@ import com.zalrolin.gamestore.pulllistview.PullToRefreshBase;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshBase.Mode;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshListView;
 import com.zalrolin.gamestore.util.DialogUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 public class GameFragment extends BaseFragment implements
 		AdapterView.OnItemClickListener, OnRefreshListener<ListView> {
@@ -94,7 +94,7 @@ public class GameFragment extends BaseFragment implements
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("GameFragment");
+		MobclickAgent.onPageEnd("GameFragment");
 	}
 
 	@Override
@@ -120,7 +120,7 @@ public class GameFragment extends BaseFragment implements
 			adapter.notifyDataSetChanged();
 		}
 		super.onResume();
-		f.a("GameFragment");
+		MobclickAgent.onPageStart("GameFragment");
 	}
 
 }

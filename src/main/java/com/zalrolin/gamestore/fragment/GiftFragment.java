@@ -31,7 +31,7 @@ import com.zalrolin.gamestore.pulllistview.PullToRefreshListView;
 import com.zalrolin.gamestore.util.CommonUtils;
 import com.zalrolin.gamestore.util.DialogUtils;
 import com.zalrolin.gamestore.widget.MyGridView;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 /**
  * Gift tab: a hot-words grid in the list header above a paged gift list.
@@ -155,7 +155,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onPause() {
 		super.onPause();
-		f.b("GiftFragment");
+		MobclickAgent.onPageEnd("GiftFragment");
 	}
 
 	@Override
@@ -175,7 +175,7 @@ public class GiftFragment extends BaseFragment implements View.OnClickListener,
 	@Override
 	public void onResume() {
 		super.onResume();
-		f.a("GiftFragment");
+		MobclickAgent.onPageStart("GiftFragment");
 	}
 
 }

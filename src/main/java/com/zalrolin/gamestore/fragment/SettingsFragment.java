@@ -26,6 +26,7 @@ import com.zalrolin.gamestore.bean.UpdateInfo;
 import com.zalrolin.gamestore.install.PackageUtils;
 import com.zalrolin.gamestore.util.CommonUtils;
 import com.zalrolin.gamestore.util.LogUtils2;
+import com.umeng.analytics.MobclickAgent;
 
 public class SettingsFragment extends Fragment implements View.OnClickListener {
 
@@ -194,12 +195,12 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 	@Override
 	public void onPause() {
 		super.onPause();
-		com.umeng.analytics.f.b("SetFragment");
+		MobclickAgent.onPageEnd("SetFragment");
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		com.umeng.analytics.f.a("SetFragment");
+		MobclickAgent.onPageStart("SetFragment");
 	}
 }

@@ -20,7 +20,7 @@ import com.zalrolin.gamestore.app.AppContext;
 import com.zalrolin.gamestore.bean.FenLeiRes;
 import com.zalrolin.gamestore.bean.GameType;
 import com.zalrolin.gamestore.util.ToastUtils;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -87,14 +87,14 @@ public class FenLeiPager extends BasePager  implements AdapterView.OnItemClickLi
 	@Override
 	public void onPause() {
 		// 页面统计
-		f.b("FenLeiPager");
+		MobclickAgent.onPageEnd("FenLeiPager");
 		
 	}
 
 	@Override
 	public void onResume() {
 		// 页面统计
-		f.a("FenLeiPager");
+		MobclickAgent.onPageStart("FenLeiPager");
 		
 	}
 

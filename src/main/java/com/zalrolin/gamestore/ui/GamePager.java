@@ -25,7 +25,7 @@ import com.zalrolin.gamestore.pulllistview.OnRefreshListener;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshBase;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshBase.Mode;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshListView;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -137,12 +137,12 @@ public class GamePager extends BasePager implements android.widget.AdapterView.O
 		if (gameAdapter!=null) {
 			gameAdapter.notifyDataSetChanged();
 		}
-		f.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 	
 	@Override
 	public void onPause() {
-		f.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	/**

@@ -33,7 +33,7 @@ import com.zalrolin.gamestore.pulllistview.PullToRefreshBase;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshBase.Mode;
 import com.zalrolin.gamestore.pulllistview.PullToRefreshListView;
 import com.zalrolin.gamestore.widget.MyGridView;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -176,12 +176,12 @@ public class GiftPager extends BasePager implements View.OnClickListener,Adapter
 
 	@Override
 	public void onResume() {
-		f.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 	
 	@Override
 	public void onPause() {
-		f.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 	@Override
 	public void onClick(View v) {

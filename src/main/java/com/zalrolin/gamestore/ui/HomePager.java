@@ -55,7 +55,7 @@ import com.zalrolin.gamestore.util.ToastUtils;
 import com.zalrolin.gamestore.widget.AutoRollLayout;
 import com.zalrolin.gamestore.widget.MyGridView;
 import com.zalrolin.gamestore.widget.MyLineaLayout;
-import com.umeng.analytics.f;
+import com.umeng.analytics.MobclickAgent;
 
 import java.util.List;
 
@@ -395,7 +395,7 @@ public class HomePager extends BasePager implements OnClickListener,
 		if (autoRollLayout != null) {
 			autoRollLayout.setAllowAutoRoll(false);
 		}
-		f.b(TAG);
+		MobclickAgent.onPageEnd(TAG);
 	}
 
 	@Override
@@ -423,7 +423,7 @@ public class HomePager extends BasePager implements OnClickListener,
 		if (hotGameAdapter != null) {
 			hotGameAdapter.notifyDataSetChanged();
 		}
-		f.a(TAG);
+		MobclickAgent.onPageStart(TAG);
 	}
 
 	private RequestCallBack<String> moreCallBack = new RequestCallBack<String>() {
