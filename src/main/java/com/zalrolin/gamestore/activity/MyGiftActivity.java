@@ -35,7 +35,7 @@ public class MyGiftActivity extends Activity {
 		PushAgent.getInstance(this).onAppStart();
 		ListView listView = (ListView) findViewById(R.id.my_gift_list);
 		TextView promptView = (TextView) findViewById(R.id.tv_hint);
-		RelativeLayout backLayout = (RelativeLayout) findViewById(2131492952);
+		RelativeLayout backLayout = (RelativeLayout) findViewById(R.id.rl_back);
 		backLayout.setOnClickListener(new MyGiftBackClickListener(this));
 		// 获取所有保存的礼包
 		try {

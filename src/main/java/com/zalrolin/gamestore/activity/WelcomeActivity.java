@@ -79,7 +79,7 @@ public class WelcomeActivity extends Activity {
 		// 定义显示选项
 		displayOptions = new DisplayImageOptions.Builder().bitmapConfig(Bitmap.Config.RGB_565).cacheInMemory(true)
 				.cacheOnDisk(true).displayer(new FadeInBitmapDisplayer(20)).imageScaleType(ImageScaleType.EXACTLY)
-				.showImageForEmptyUri(2130837570).showImageOnFail(2130837570).showImageOnLoading(2130837570).build();
+				.showImageForEmptyUri(R.drawable.welcome_bg).showImageOnFail(R.drawable.welcome_bg).showImageOnLoading(R.drawable.welcome_bg).build();
 		// Inflated by hand so the same root view can be animated and searched for the picture and
 		// skip text.
 		View inflate = View.inflate(this, R.layout.activity_welcome, null);
