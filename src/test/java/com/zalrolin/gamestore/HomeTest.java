@@ -47,7 +47,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.net.ServerSocket;
 
-/** Jobs 4 and 5: the home tab's four inner tabs, the gift and game bottom tabs. */
+/** The home tab's four inner tabs, the gift and game bottom tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest extends StoreTestBase {
 
@@ -325,7 +325,7 @@ public class HomeTest extends StoreTestBase {
         assertFalse(pull(hl));
     }
 
-    // 5: gift and game bottom tabs, their links and paging, also after switching away and back.
+    // Gift and game bottom tabs, their links and paging, also after switching away and back.
     @Test
     public void giftAndGameTabs() {
         MainActivity a = main();

@@ -34,7 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 12 to 15: gift lists, guides, search, the web page and about us. */
+/** Gift lists, guides, search, the web page and about us. */
 @RunWith(RobolectricTestRunner.class)
 public class ListsTest extends StoreTestBase {
 
@@ -51,7 +51,7 @@ public class ListsTest extends StoreTestBase {
         return i;
     }
 
-    // 12: all gifts -> a game's gifts (header tap ignored, no-gift game), hot gifts paging past a failed page.
+    // All gifts -> a game's gifts (header tap ignored, no-gift game), hot gifts paging past a failed page.
     @Test
     public void giftLists() {
         AllGiftActivity all = start(AllGiftActivity.class, intent(AllGiftActivity.class));
@@ -85,7 +85,7 @@ public class ListsTest extends StoreTestBase {
         assertEquals(range(101, 118), more(hl));
     }
 
-    // 13: all guides of a game paged to the end -> the guide's page in a WebView.
+    // All guides of a game paged to the end -> the guide's page in a WebView.
     @Test
     public void guides() {
         AllGongLueActivity all = start(AllGongLueActivity.class, intent(AllGongLueActivity.class, "specialid", "1", "gameName", "星河远征"));
@@ -134,7 +134,7 @@ public class ListsTest extends StoreTestBase {
         }
     }
 
-    // 14: hot words, empty input, search by button and by Enter, paging end, clear, empty result.
+    // Hot words, empty input, search by button and by Enter, paging end, clear, empty result.
     @Test
     public void search() {
         SearchActivity s = start(SearchActivity.class, intent(SearchActivity.class));
@@ -177,7 +177,7 @@ public class ListsTest extends StoreTestBase {
         waitFor("the empty search", () -> rows(lv) == 0);
     }
 
-    // 15: the ad web page and about us.
+    // The ad web page and about us.
     @Test
     public void webPageAndAbout() {
         String url = "http://www.gamestore.example/game/1.html";

@@ -52,7 +52,7 @@ import java.io.FileOutputStream;
 public class MainTest extends StoreTestBase {
     private final Application app = RuntimeEnvironment.getApplication();
 
-    // Job 3: DownloadService started, bottom tabs switch fragments, tv_set checks settings, top bar targets, double back exits
+    // DownloadService started, bottom tabs switch fragments, tv_set checks settings, top bar targets, double back exits
     @Test
     public void tabsTopBarAndDoubleBack() {
         MainActivity main = start(MainActivity.class, new Intent(app, MainActivity.class));
@@ -85,7 +85,7 @@ public class MainTest extends StoreTestBase {
         assertTrue(main.isFinishing());
     }
 
-    // Jobs 6, 16: settings entries, clear cache, the version check's three answers; the update download, its notification, its entry under 已下载 and fromNoti back to Main
+    // Settings entries, clear cache, the version check's three answers; the update download, its notification, its entry under 已下载 and fromNoti back to Main
     @Test
     public void settingsCacheAndVersionCheck() throws Exception {
         JsonObject version = server.data().getAsJsonObject("version");
@@ -157,7 +157,7 @@ public class MainTest extends StoreTestBase {
         }
     }
 
-    // Job 18: AppContext's push handlers: a type 1 message gets the notification_view layout with its title and text; custom message and action toast
+    // AppContext's push handlers: a type 1 message gets the notification_view layout with its title and text; custom message and action toast
     @Test
     public void pushHandlers() {
         PushAgent agent = PushAgent.getInstance(app);

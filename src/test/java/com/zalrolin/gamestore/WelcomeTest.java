@@ -64,7 +64,7 @@ public class WelcomeTest extends StoreTestBase {
         }
     }
 
-    // Jobs 1, 2: countdown 3..0 to the guide, wifi toast, checkgame list, icon copied, no picture at status 0; guide pages to Main; a later start skips to Main
+    // Countdown 3..0 to the guide, wifi toast, checkgame list, icon copied, no picture at status 0; guide pages to Main; a later start skips to Main
     @Test
     @Config(application = WithGame.class)
     public void countdownGuideAndLaterStart() throws Exception {
@@ -128,7 +128,7 @@ public class WelcomeTest extends StoreTestBase {
         }
     }
 
-    // Job 1: the start picture's tap opens a web page / game detail / gift detail by type and stops the countdown; empty url or no network leaves the countdown to the guide
+    // The start picture's tap opens a web page / game detail / gift detail by type and stops the countdown; empty url or no network leaves the countdown to the guide
     @Test
     public void startPictureTargets() {
         JsonObject pic = server.data().getAsJsonObject("startpic");
