@@ -44,6 +44,6 @@ public class BaseLoadActivity extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		AppContext.getHttpUtils().configRequestThreadPoolSize(6);
+		AppContext.getHttpUtils().configRequestThreadPoolSize(AppContext.threadNum);
 	}
 }

@@ -62,7 +62,7 @@ public class BaseFragment extends Fragment{
 	@Override
 	public void onAttach(Context context) {
 		HttpUtils httpUtils = AppContext.getHttpUtils();
-		httpUtils.configRequestThreadPoolSize(6);
+		httpUtils.configRequestThreadPoolSize(AppContext.threadNum);
 		this.context = context;
 		super.onAttach(context);
 	}

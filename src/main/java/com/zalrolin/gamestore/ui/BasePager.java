@@ -15,7 +15,7 @@ public abstract class BasePager {
 
 	public BasePager(Activity activity) {
 		super();
-		AppContext.getHttpUtils().configRequestThreadPoolSize(6);// 设置最大线程数为6
+		AppContext.getHttpUtils().configRequestThreadPoolSize(AppContext.threadNum);// 设置最大线程数为6
 		this.activity = activity;
 	}
 

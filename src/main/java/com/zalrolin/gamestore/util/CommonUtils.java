@@ -95,8 +95,8 @@ public class CommonUtils {
 		if (localNetworkInfo == null)
 			return bool;
 		switch (localNetworkInfo.getType()) {
-		case 0:
-		case 1:
+		case ConnectivityManager.TYPE_MOBILE:
+		case ConnectivityManager.TYPE_WIFI:
 			bool = true;
 			break;
 		default:

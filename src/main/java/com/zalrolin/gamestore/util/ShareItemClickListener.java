@@ -46,7 +46,7 @@ class ShareItemClickListener implements AdapterView.OnItemClickListener {
 			} else {
 				localIntent.setType("text/plain");
 				localIntent.putExtra("android.intent.extra.TEXT", str);
-				localIntent.setFlags(268435456);
+				localIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 			}
 			try {
 				this.helper.context.startActivity(localIntent);
