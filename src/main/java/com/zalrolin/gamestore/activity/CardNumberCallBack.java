@@ -19,7 +19,7 @@ class CardNumberCallBack extends RequestCallBack<String> {
 
     public void onSuccess(ResponseInfo<String> responseInfo) {
         Gson gson = new Gson();
-        CardNumberRes cardNumberRes = (CardNumberRes) gson.fromJson(responseInfo.result, CardNumberRes.class);
+        CardNumberRes cardNumberRes = gson.fromJson(responseInfo.result, CardNumberRes.class);
         String number = cardNumberRes.cardnumber;
         // The number is shown first and then stored; both receive the cardnumber field exactly as
         // parsed from the JSON body.

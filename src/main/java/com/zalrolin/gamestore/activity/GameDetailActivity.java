@@ -214,7 +214,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
         ImageLoader.getInstance().displayImage(gameInfo.sthumb, thumbImage);
         titleText.setText(gameInfo.title);
         typeText.setText(gameInfo.typename);
-        ratingBar.setRating((float) gameInfo.score / 2);
+        ratingBar.setRating(gameInfo.score / 2);
         String desc = Html.fromHtml("\t\t" + gameInfo.content).toString().replaceAll("\\n", "");
         descText.setDesc(desc, TextView.BufferType.NORMAL);
         

@@ -72,7 +72,7 @@ public class GiftPager extends BasePager implements View.OnClickListener,Adapter
 		// The header is inflated with no parent, so it gets list layout params here to fill the
 		// width and wrap its height.
 		header.setLayoutParams(new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT));  
-		((ListView) lvGiftList.getRefreshableView()).addHeaderView(header, null, false);
+		lvGiftList.getRefreshableView().addHeaderView(header, null, false);
 		loadingData();
 	}
 	

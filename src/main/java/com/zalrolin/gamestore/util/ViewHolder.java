@@ -30,9 +30,7 @@ public class ViewHolder {
 		View v = views.get(id);
 		if (v == null) {
 			v = convertView.findViewById(id);
-			@SuppressWarnings("unchecked")
-			T t = (T) v;
-			views.put(id, t);
+			views.put(id, v);
 		}
 		return (T) views.get(id);
 	}
