@@ -22,8 +22,7 @@ class MainFragmentChangeListener implements FragmentChangeListener {
     public void change(int position) {
         // position indexes the group's children directly, so they must all be RadioButtons in page
         // order.
-        RadioButton r = (RadioButton) activity.radioGroup.getChildAt(position);
-        r.setChecked(true);
+        ((RadioButton) activity.radioGroup.getChildAt(position)).setChecked(true);
     }
 
 }

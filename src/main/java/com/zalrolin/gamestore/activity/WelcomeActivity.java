@@ -43,8 +43,7 @@ public class WelcomeActivity extends Activity {
 	 * screen.
 	 */
 	final void enterGuide() {
-		Intent i = new Intent(WelcomeActivity.this, GuideActivity.class);
-		startActivity(i);
+		startActivity(new Intent(WelcomeActivity.this, GuideActivity.class));
 		finish();
 	}
 

@@ -29,8 +29,7 @@ public class PackageUtils {
 	    PackageManager pm = context.getPackageManager();
 	    try {
 	        PackageInfo pinfo = pm.getPackageInfo(packname, PackageManager.GET_ACTIVITIES);
-	        String name = pinfo.applicationInfo.loadLabel(pm).toString();
-	        return name;
+	        return pinfo.applicationInfo.loadLabel(pm).toString();
 	    } catch (PackageManager.NameNotFoundException e) {
 	        e.printStackTrace();
 	        return null;

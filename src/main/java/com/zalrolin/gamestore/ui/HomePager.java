@@ -253,8 +253,7 @@ public class HomePager extends BasePager implements OnClickListener,
 		Button up_now = (Button) window.findViewById(R.id.up_now);
 		int v_status = info.getV_status();
 
-		String string = "发现一个新版本V" + info.getContent() + ",请及时更新!";
-		up_title.setText(string);
+		up_title.setText("发现一个新版本V" + info.getContent() + ",请及时更新!");
 		if (v_status == 0) {// 非强制升级
 			up_later.setText("以后再说");
 			up_now.setText("立即更新");
@@ -437,9 +436,8 @@ public class HomePager extends BasePager implements OnClickListener,
 
 		@Override
 		public void onSuccess(ResponseInfo<String> paramResponseInfo) {
-			String string = paramResponseInfo.result;
 			Gson gson = new Gson();
-			GameResInfo gameResInfo = gson.fromJson(string, GameResInfo.class);
+			GameResInfo gameResInfo = gson.fromJson(paramResponseInfo.result, GameResInfo.class);
 			List<GameInfo> list = gameResInfo.list;
 			if (recommendGameAdapter == null) {
 				// The first page has not arrived: this page is asked for again later.
