@@ -40,7 +40,7 @@ class AllGongLueRefreshCallBack extends RequestCallBack<String> {
             activity.listView.setMode(PullToRefreshBase.Mode.DISABLED);
             return;
         }
-        activity.adapter.updateGiftInfos(list);
+        activity.adapter.updateGongLueInfos(list);
         activity.adapter.notifyDataSetChanged();
         activity.listView.onRefreshComplete();
     }

@@ -53,7 +53,7 @@ class DownloadWatcher extends Watcher {
             activity.canStartDownload = true;
             activity.downloadButton.setProgress(0.0F);
             activity.downloadButton.setBackgroundSecondColor(activity.getResources().getColor(R.color.login_yellow));
-            String downloadText = CommonUtils.getString2(R.string.download);
+            String downloadText = CommonUtils.getString(R.string.download);
             // The size fills the placeholder in the download string.
             String size = String.valueOf(activity.giftInfo.size);
             activity.downloadButton.setCurrentText(String.format(downloadText, new Object[] {

@@ -49,7 +49,7 @@ class GameDetailCallBack extends RequestCallBack<String> {
         activity.showGameInfo();
         if (!TextUtils.isEmpty(activity.gameInfo.download_url)) {
             // 需要获取文件大小,给予提示
-            String result2 = CommonUtils.getString2(R.string.download_with_size);
+            String result2 = CommonUtils.getString(R.string.download_with_size);
             String size = String.valueOf(activity.gameInfo.size);
             activity.downloadButton.setCurrentText(String.format(result2, size));
             // 刷新下载状态
@@ -58,7 +58,7 @@ class GameDetailCallBack extends RequestCallBack<String> {
             // 如果下载链接为空，那么显示预备下载的提示
             activity.isProcessing = true;
             activity.downloadButton.setBackgroundSecondColor(activity.getResources().getColor(R.color.colorAccent_yellow));
-            activity.downloadButton.setCurrentText(CommonUtils.getString2(R.string.prepare_download));
+            activity.downloadButton.setCurrentText(CommonUtils.getString(R.string.prepare_download));
         }
         // 滚动到顶部
         activity.scrollView.smoothScrollTo(0, 0);

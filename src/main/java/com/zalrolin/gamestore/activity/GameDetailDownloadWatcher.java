@@ -55,7 +55,7 @@ class GameDetailDownloadWatcher extends Watcher {
                 activity.downloadButton.setBackgroundSecondColor(activity.getResources().getColor(
                         R.color.colorPrimary_orange));
                 // 需要获取文件大小,给予提示
-                String result = CommonUtils.getString2(R.string.download_with_size);
+                String result = CommonUtils.getString(R.string.download_with_size);
                 String size = String.valueOf(activity.gameInfo.size);
                 activity.downloadButton.setCurrentText(String.format(result, size));
             }

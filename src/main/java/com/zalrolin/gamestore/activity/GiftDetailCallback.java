@@ -46,7 +46,7 @@ class GiftDetailCallback extends RequestCallBack<String> {
         // other URL relabels the button, recolors it blue and sets isBusy.
         boolean isApkFile = CommonUtils.isApkFile(giftDetailActivity.giftInfo.url);
         if (isApkFile) {
-            String format = CommonUtils.getString2(R.string.string_download_start_format);
+            String format = CommonUtils.getString(R.string.string_download_start_format);
             String sizeStr = String.valueOf(giftDetailActivity.giftInfo.size);
             giftDetailActivity.downloadButton.setCurrentText(String.format(format, sizeStr));
             giftDetailActivity.updateDownloadState(giftDetailActivity.giftInfo.url);
@@ -54,7 +54,7 @@ class GiftDetailCallback extends RequestCallBack<String> {
             giftDetailActivity.isBusy = true;
             giftDetailActivity.downloadButton.setBackgroundSecondColor(giftDetailActivity.getResources()
                     .getColor(R.color.text_blue));
-            giftDetailActivity.downloadButton.setCurrentText(CommonUtils.getString2(R.string.string_gift));
+            giftDetailActivity.downloadButton.setCurrentText(CommonUtils.getString(R.string.string_gift));
         }
         // The loading layout is hidden only after the gift and button state are bound.
         giftDetailActivity.hideLoadingLayout();

@@ -77,7 +77,7 @@ public class GongLueAdapter extends BaseAdapter{
      * Appends in place to the constructor's list, or to a new one where that was null;
      * notifyDataSetChanged must follow for new rows to show.
      */
-    public void updateGiftInfos(List<GongLueInfo> moreinfos){
+    public void updateGongLueInfos(List<GongLueInfo> moreinfos){
         if (gongLueInfos == null) {
             gongLueInfos = new ArrayList<GongLueInfo>();
         }

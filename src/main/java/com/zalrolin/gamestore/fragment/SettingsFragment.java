@@ -178,7 +178,7 @@ public class SettingsFragment extends Fragment implements View.OnClickListener {
 			aboutLayout.setOnClickListener(this);
 			downloadLayout.setOnClickListener(this);
 			giftLayout.setOnClickListener(this);
-			String versionName = CommonUtils.getString2(R.string.version_name);
+			String versionName = CommonUtils.getString(R.string.version_name);
 			versionText.setText("V " + versionName + " ");
 		}
 		if (!cacheCleared) {

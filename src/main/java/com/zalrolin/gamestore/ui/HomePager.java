@@ -76,7 +76,7 @@ public class HomePager extends BasePager implements OnClickListener,
 			GameResInfo gameResInfo = gson.fromJson(resInfo.result,
 					GameResInfo.class);
 			List<GameInfo> list = gameResInfo.list;
-			game_recommend.setText(CommonUtils.getString2(R.string.recommend));
+			game_recommend.setText(CommonUtils.getString(R.string.recommend));
 			header_rec_more.setVisibility(View.VISIBLE);
 			recommendGameAdapter = new RecommendGameAdapter(
 					activity, list);
@@ -296,7 +296,7 @@ public class HomePager extends BasePager implements OnClickListener,
 			GiftResInfo giftResInfo = gson.fromJson(resInfo.result,
 					GiftResInfo.class);
 			List<GiftInfo> list = giftResInfo.list;
-			title_game_gift.setText(CommonUtils.getString2(R.string.game_gift));
+			title_game_gift.setText(CommonUtils.getString(R.string.game_gift));
 			footer_gift_more.setVisibility(View.VISIBLE);
 			lv_game_gift.setItems(activity, list);
 			handler.sendEmptyMessage(2);
@@ -471,7 +471,7 @@ public class HomePager extends BasePager implements OnClickListener,
 					GameResInfo.class);
 			List<GameInfo> list = gameResInfo.list;
 
-			hot_game.setText(CommonUtils.getString2(R.string.hot_game));
+			hot_game.setText(CommonUtils.getString(R.string.hot_game));
 			header_hot_more.setVisibility(View.VISIBLE);
 			hotGameAdapter = new HotGameAdapter(gv_hot_game,
 					activity, list);

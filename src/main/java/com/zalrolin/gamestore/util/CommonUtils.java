@@ -42,7 +42,7 @@ public class CommonUtils {
 		return l;
 	}
 
-	public static String getString2(int paramInt) {
+	public static String getString(int paramInt) {
 		return AppContext.getInstance().getString(paramInt);
 	}
 

@@ -25,7 +25,7 @@ public class ToastUtils {
 	}
 
 	public static void showToast(int resId) {
-		String msg = CommonUtils.getString2(resId);
+		String msg = CommonUtils.getString(resId);
 		Toast toast = makeToast(msg);
 		toast.show();
 	}
