@@ -32,8 +32,8 @@ class FanKuiListener implements AdapterView.OnItemClickListener {
         } else {
             // The flag is set before the request is sent, so every later tap shows "已反馈" whatever
             // the request's outcome.
-            if (!activity.isLoaded) {
-                activity.isLoaded = true;
+            if (!activity.isFeedbackSent) {
+                activity.isFeedbackSent = true;
                 activity.fanKuiPopup.dismiss();
                 RequestParams params = new RequestParams();
                 params.addBodyParameter("specialid",
@@ -43,7 +43,7 @@ class FanKuiListener implements AdapterView.OnItemClickListener {
 
                 AppContext.getHttpUtils().send(HttpMethod.POST,
                         "http://www.gamestore.example/index.php?m=app&c=index&a=fankui",
-                        params, activity.downloadCallBack);
+                        params, activity.feedbackCallBack);
             } else {
                 LogUtils2.log("GiftDetailActivity", "不在请求网络");
                 activity.fanKuiPopup.dismiss();

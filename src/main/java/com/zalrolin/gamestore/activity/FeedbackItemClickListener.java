@@ -22,9 +22,9 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
             activity.fanKuiPopup.dismiss();
             return;
         }
-        LogUtils2.log("GameDetailActivity", "boolean" + activity.isLoaded);
-        if (!activity.isLoaded) {
-            activity.isLoaded = true;
+        LogUtils2.log("GameDetailActivity", "boolean" + activity.isFeedbackSent);
+        if (!activity.isFeedbackSent) {
+            activity.isFeedbackSent = true;
             activity.fanKuiPopup.dismiss();
             // 提交服务器
             RequestParams params = new RequestParams();
@@ -35,7 +35,7 @@ class FeedbackItemClickListener implements AdapterView.OnItemClickListener {
             AppContext.getHttpUtils().send(
                     HttpRequest.HttpMethod.POST,
                     "http://www.appstore.example/index.php?m=app&c=index&a=fankui",
-                    params, activity.dataCallBack);
+                    params, activity.feedbackCallBack);
 
         } else {
             LogUtils2.log("GameDetailActivity", "\u4e0d\u5728\u8bf7\u6c42\u7f51\u7edc");

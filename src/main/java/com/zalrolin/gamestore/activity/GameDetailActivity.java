@@ -113,7 +113,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
     boolean hasNoGift;
     FanKuiPopupWindow fanKuiPopup;
     
-    public boolean isLoaded = false;
+    public boolean isFeedbackSent = false;
     
     GongLueResInfo gongLueInfo = null;
     
@@ -125,7 +125,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
     private RequestCallBack<String> randSpecialCallBack = new GuessULikeCallBack(this);
     private RequestCallBack<String> gongLueCallBack = new GameDetailGongLueCallBack(this);
     
-    RequestCallBack<String> dataCallBack = new GameDetailFeedbackCallBack(this);
+    RequestCallBack<String> feedbackCallBack = new GameDetailFeedbackCallBack(this);
     
     private String pushSource;
     
@@ -377,7 +377,7 @@ public class GameDetailActivity extends BaseLoadActivity implements
     }
     
     @OnClick(R.id.btn_game_detail_download)
-    public void stop(View v) {
+    public void download(View v) {
         if (isProcessing || gameInfo == null) {
             return;
         }

@@ -84,7 +84,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 	//下载
 	DownloadInfo downloadInfo;
 	DownloadManager downloadManager;
-	boolean isLoaded,isBusy;
+	boolean isFeedbackSent,isBusy;
 	boolean canStartDownload = true;
 	private String fromSource;
 
@@ -132,7 +132,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 		AppContext.getHttpUtils().send(HttpMethod.GET, 
 				"http://api.gamestore.example/index.php?m=app&c=index&a=libaocontent&snid=" + retryTag, detailCallBack);
 	}
-	RequestCallBack<String> downloadCallBack = new FeedbackCallBack(this);
+	RequestCallBack<String> feedbackCallBack = new FeedbackCallBack(this);
 	
 
 
@@ -196,7 +196,7 @@ public class GiftDetailActivity extends BaseLoadActivity{
 	 * 下载按钮：开始、暂停、继续下载，安装或打开应用
 	 */
 	@OnClick(R.id.download_progress_button)
-	public void stop(View view){
+	public void download(View view){
 		if(!isBusy){
 			if(canStartDownload){
 				if(CommonUtils.isMobileNetwork(GiftDetailActivity.this)){

@@ -88,7 +88,7 @@ public class GiftPager extends BasePager implements View.OnClickListener,Adapter
 		params.addBodyParameter("count","4");
 		params.addBodyParameter("rid","15");
 		AppContext.getHttpUtils().send(HttpMethod.POST,
-				"http://www.site.example/index.php?m=app&c=index&a=gameRecommend", params, sixGameCallBack);
+				"http://www.site.example/index.php?m=app&c=index&a=gameRecommend", params, recommendCallBack);
 		// These are added to the same object that already holds count 4 and rid 15, so the list
 		// request also carries those pairs along with page and count 8.
 		params.addBodyParameter("page",String.valueOf(page));
@@ -101,7 +101,7 @@ public class GiftPager extends BasePager implements View.OnClickListener,Adapter
 	 * A failure here is ignored. The gift list request is sent separately, and the header grid
 	 * simply stays empty.
 	 */
-	RequestCallBack<String> sixGameCallBack = new RequestCallBack<String>() {
+	RequestCallBack<String> recommendCallBack = new RequestCallBack<String>() {
 
 		@Override
 		public void onSuccess(ResponseInfo<String> info) {

@@ -344,7 +344,7 @@ public class HomePager extends BasePager implements OnClickListener,
 		params.addBodyParameter("rid", "9");
 		AppContext.getHttpUtils().send(HttpMethod.POST,
 				"http://www.appserver.example/index.php?m=app&c=index&a=gameRecommend",
-				params, callBack);
+				params, hotGameCallBack);
 
 		params = new RequestParams();
 		params.addBodyParameter("count", "3");
@@ -453,7 +453,7 @@ public class HomePager extends BasePager implements OnClickListener,
 	};
 
 	// 精品游戏
-	private RequestCallBack<String> callBack = new RequestCallBack<String>() {
+	private RequestCallBack<String> hotGameCallBack = new RequestCallBack<String>() {
 
 		@Override
 		public void onFailure(HttpException arg0, String arg1) {
