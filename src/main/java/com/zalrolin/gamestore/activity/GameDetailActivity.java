@@ -150,8 +150,8 @@ public class GameDetailActivity extends BaseLoadActivity implements
     }
     
     /** 刷新下载界面状态 */
-    final void refreshDownloadState(String installPkg) {
-        downloadInfo = downloadManager.getDownloadInfo(installPkg);
+    final void refreshDownloadState(String downloadUrl) {
+        downloadInfo = downloadManager.getDownloadInfo(downloadUrl);
         
         if (downloadInfo != null) {
             downloadButton

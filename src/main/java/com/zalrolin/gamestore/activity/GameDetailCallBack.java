@@ -49,9 +49,9 @@ class GameDetailCallBack extends RequestCallBack<String> {
         activity.showGameInfo();
         if (!TextUtils.isEmpty(activity.gameInfo.download_url)) {
             // 需要获取文件大小,给予提示
-            String result2 = CommonUtils.getString(R.string.download_with_size);
+            String downloadText = CommonUtils.getString(R.string.download_with_size);
             String size = String.valueOf(activity.gameInfo.size);
-            activity.downloadButton.setCurrentText(String.format(result2, size));
+            activity.downloadButton.setCurrentText(String.format(downloadText, size));
             // 刷新下载状态
             activity.refreshDownloadState(activity.gameInfo.download_url);
         }else {

@@ -55,9 +55,9 @@ class GameDetailDownloadWatcher extends Watcher {
                 activity.downloadButton.setBackgroundSecondColor(activity.getResources().getColor(
                         R.color.colorPrimary_orange));
                 // 需要获取文件大小,给予提示
-                String result = CommonUtils.getString(R.string.download_with_size);
+                String downloadText = CommonUtils.getString(R.string.download_with_size);
                 String size = String.valueOf(activity.gameInfo.size);
-                activity.downloadButton.setCurrentText(String.format(result, size));
+                activity.downloadButton.setCurrentText(String.format(downloadText, size));
             }
         }
     }

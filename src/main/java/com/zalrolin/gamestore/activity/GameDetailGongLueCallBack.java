@@ -24,12 +24,12 @@ class GameDetailGongLueCallBack extends RequestCallBack<String> {
     @Override
     public void onSuccess(ResponseInfo<String> arg0) {
         String result = arg0.result;
-        GongLueResInfo gameResInfo = new Gson().fromJson(result, GongLueResInfo.class);
-        if (gameResInfo.result == 1) {
+        GongLueResInfo gongLueResInfo = new Gson().fromJson(result, GongLueResInfo.class);
+        if (gongLueResInfo.result == 1) {
             if (activity.gameInfo == null) {
-                activity.handler.obtainMessage(11, gameResInfo).sendToTarget();
+                activity.handler.obtainMessage(11, gongLueResInfo).sendToTarget();
             }else {
-                activity.gongLueLayout.setItems(activity.gameInfo.title, activity, gameResInfo.list);
+                activity.gongLueLayout.setItems(activity.gameInfo.title, activity, gongLueResInfo.list);
             }
         }else {
             activity.bottomBar.setVisibility(View.GONE);

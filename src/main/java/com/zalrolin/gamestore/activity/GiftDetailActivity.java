@@ -281,8 +281,8 @@ public class GiftDetailActivity extends BaseLoadActivity{
 	/**
 	 * 根据已有的下载记录刷新下载按钮状态
 	 */
-	final void updateDownloadState(String glogo){
-		downloadInfo = downloadManager.getDownloadInfo(glogo);
+	final void updateDownloadState(String downloadUrl){
+		downloadInfo = downloadManager.getDownloadInfo(downloadUrl);
 		if (downloadInfo != null) {
 			downloadButton.setBackgroundSecondColor(getResources().getColor(R.color.app_buttom_gray_color));
 			canStartDownload = false;
@@ -364,11 +364,11 @@ public class GiftDetailActivity extends BaseLoadActivity{
 		receiveDialog.show();
 		Window window=receiveDialog.getWindow();
 		window.setContentView(R.layout.dialog_receive_gift);
-		TextView giftNumber=(TextView) window.findViewById(R.id.tv_gift_number);
+		TextView numberView=(TextView) window.findViewById(R.id.tv_gift_number);
 		Button copyButton=(Button) window.findViewById(R.id.dialog_copy_button);
 		Button cancelButton=(Button) window.findViewById(R.id.cancel_dialog_button);
 		LogUtils2.debug("GiftDetailActivity","showGiftNumberDialog"+number);
-		giftNumber.setText(number);
+		numberView.setText(number);
 		copyButton.setText("复制");
 		cancelButton.setText("关闭");
 		cancelButton.setOnClickListener(new DialogCancelClickListener(this, receiveDialog));

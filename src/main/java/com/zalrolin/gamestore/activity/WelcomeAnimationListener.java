@@ -49,10 +49,10 @@ class WelcomeAnimationListener implements Animation.AnimationListener {
         RequestParams params = new RequestParams();
         /* 循环添加参数 */
         if (AppContext.installApps != null) {
-            int cc = 0;
+            int index = 0;
             for (String displayName : AppContext.installApps.keySet()) {
-                params.addBodyParameter(cc + "", displayName);
-                cc++;
+                params.addBodyParameter(index + "", displayName);
+                index++;
             }
         }
         AppContext.getHttpUtils().send(HttpRequest.HttpMethod.POST,

@@ -276,8 +276,8 @@ public class HotGameAdapter extends BaseAdapter {
                 if (fileLength > 0) {
                     // The fileLength check avoids dividing by zero, and multiplying in long first
                     // keeps precision. For example, 2,500,000 of 10,000,000 bytes gives 25.
-                    int progressCompat = (int) (downloadInfo.getProgress() * 100 / fileLength);
-                    pb_hprogress.setProgress(progressCompat);
+                    int progressInt = (int) (downloadInfo.getProgress() * 100 / fileLength);
+                    pb_hprogress.setProgress(progressInt);
                 }
                 LogUtils2.info(downloadInfo.getFileName()+"按钮刷新******");
                 HttpHandler.State state = downloadInfo.getState();

@@ -213,15 +213,15 @@ public class AppContext extends Application {
 	/**
 	 * 安装应用
 	 * 
-	 * @param fileName
+	 * @param filePath
 	 */
-	public static void installApk(String fileName) {
+	public static void installApk(String filePath) {
 		Intent intent = new Intent();
 		// Starting an activity from the Application context, not an Activity, requires
 		// FLAG_ACTIVITY_NEW_TASK.
 		intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		intent.setAction(Intent.ACTION_VIEW);
-		intent.setDataAndType(Uri.fromFile(new File(fileName)),
+		intent.setDataAndType(Uri.fromFile(new File(filePath)),
 				"application/vnd.android.package-archive");
 		// Needs onCreate to have set appContext.
 		appContext.startActivity(intent);

@@ -39,10 +39,10 @@ class GiftFirstLoadCallback extends RequestCallBack<String> {
 				ResponseInfo<String> responseInfo) {
 			// Clears an earlier error panel, including one shown offline by initErrorView.
 			giftFragment.hideErrorView();
-			GiftResInfo gameResInfo = new Gson().fromJson(
+			GiftResInfo giftResInfo = new Gson().fromJson(
 					responseInfo.result, GiftResInfo.class);
-			List<GiftInfo> gameInfos = gameResInfo.list;
-			giftFragment.adapter = new GiftAdapter(giftFragment.context, gameInfos);
+			List<GiftInfo> giftInfos = giftResInfo.list;
+			giftFragment.adapter = new GiftAdapter(giftFragment.context, giftInfos);
 			giftFragment.listView.setAdapter(giftFragment.adapter);
 			giftFragment.loadingDialog.dismiss();
 		}

@@ -20,8 +20,8 @@ class GiftRefreshCallback extends RequestCallBack<String> {
 	
 	final GiftFragment giftFragment;
 	//构造
-	GiftRefreshCallback(GiftFragment gameFragment){
-		this.giftFragment = gameFragment;
+	GiftRefreshCallback(GiftFragment giftFragment){
+		this.giftFragment = giftFragment;
 	}
 	
 		@Override
@@ -36,9 +36,9 @@ class GiftRefreshCallback extends RequestCallBack<String> {
 		@Override
 		public void onSuccess(
 				ResponseInfo<String> responseInfo) {
-			GiftResInfo gameResInfo = new Gson().fromJson(
+			GiftResInfo giftResInfo = new Gson().fromJson(
 					responseInfo.result, GiftResInfo.class);
-			List<GiftInfo> moreInfos = gameResInfo.list;
+			List<GiftInfo> moreInfos = giftResInfo.list;
 			// A null or empty list means there are no more gifts. Pulling is disabled, so
 			// onRefresh is not called again and page stops growing.
 			if(moreInfos !=null && moreInfos.size() >0){

@@ -70,13 +70,13 @@ public class PackageUtils {
 	/**
 	 * 启动指定包名的应用
 	 * @param context
-	 * @param packageNames
+	 * @param packageName
 	 */
-	public static void launchApp(Context context,String packageNames) {
+	public static void launchApp(Context context,String packageName) {
         try {               
             // getLaunchIntentForPackage returns null for a package without a launcher activity;
             // the exception that follows is caught and only logged.
-            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageNames);
+            Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
             intent.setAction(Intent.ACTION_MAIN);
             intent.addCategory(Intent.CATEGORY_LAUNCHER);
             context.startActivity(intent);
@@ -104,13 +104,13 @@ public class PackageUtils {
 	/**
 	 * 根据应用名判断是否安装
 	 * 
-	 * @param appId
+	 * @param appName
 	 * @return
 	 */
-	public static boolean isInstalledApp(String appId){
+	public static boolean isInstalledApp(String appName){
 		// Checks by label against the startup snapshot in installApps, not the live package
 		// manager.
-		if(AppContext.installApps != null&&AppContext.installApps.containsKey(appId)){
+		if(AppContext.installApps != null&&AppContext.installApps.containsKey(appName)){
 			return true;
 		}
 		return false;

@@ -72,7 +72,7 @@ public class DownloadListPager  {
 
 	}
 
-	final void showDialog(final int i,final DownloadInfo info) {
+	final void showDialog(final int type,final DownloadInfo info) {
 
 		final AlertDialog dialog = new AlertDialog.Builder(context).create();
 		dialog.show();
@@ -82,11 +82,11 @@ public class DownloadListPager  {
 				.findViewById(R.id.tv_dlg_lable);
 		Button btn_dlg_com = (Button) window.findViewById(R.id.btn_dlg_com);
 		Button btn_dlg_canle = (Button) window.findViewById(R.id.btn_dlg_canle);
-		if(i==1){
+		if(type==1){
 			tv_dlg_lable.setText("删除"+info.getFileName()+",同时删除安装包?");
 			btn_dlg_com.setText("取消");
 			btn_dlg_canle.setText("确定");
-		}else if(i==2){
+		}else if(type==2){
 			tv_dlg_lable.setText("该游戏不是通过示例应用商店下载，请到桌面删除！");
 			btn_dlg_com.setText("关闭");
 			btn_dlg_canle.setVisibility(View.GONE);

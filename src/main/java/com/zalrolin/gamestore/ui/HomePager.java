@@ -221,10 +221,10 @@ public class HomePager extends BasePager implements OnClickListener,
 		@Override
 		public void onSuccess(ResponseInfo<String> arg0) {
 			Gson gson = new Gson();
-			UpdateInfoRes fromJson = gson.fromJson(arg0.result,
+			UpdateInfoRes updateInfoRes = gson.fromJson(arg0.result,
 					UpdateInfoRes.class);
-			if (1 == fromJson.getResult()) {
-				UpdateInfo update = fromJson.getUpdate();
+			if (1 == updateInfoRes.getResult()) {
+				UpdateInfo update = updateInfoRes.getUpdate();
 				CommonUtils.deleteApk("新的app" + update.getVersion());
 				showUpdateDialog(update);
 			}

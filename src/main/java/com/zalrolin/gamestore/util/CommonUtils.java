@@ -23,23 +23,23 @@ import java.io.InputStream;
 public class CommonUtils {
 
 	public static long getDirectorySize(File paramFile) {
-		long l = 0;
+		long size = 0;
 		if ((paramFile == null) || (!paramFile.isDirectory()))
-			return l;
+			return size;
 		File[] arrayOfFile = paramFile.listFiles();
 		if (arrayOfFile == null)
-			return l;
-		int i = arrayOfFile.length;
-		for (int j = 0;; j++) {
-			if (j >= i)
+			return size;
+		int count = arrayOfFile.length;
+		for (int index = 0;; index++) {
+			if (index >= count)
 				break;
-			File localFile = arrayOfFile[j];
+			File localFile = arrayOfFile[index];
 			if (localFile.isFile())
-				l += localFile.length();
+				size += localFile.length();
 			else if (localFile.isDirectory())
-				l = l + localFile.length() + getDirectorySize(localFile);
+				size = size + localFile.length() + getDirectorySize(localFile);
 		}
-		return l;
+		return size;
 	}
 
 	public static String getString(int paramInt) {
@@ -56,24 +56,24 @@ public class CommonUtils {
 		Toast.makeText(context, paramString, Toast.LENGTH_SHORT).show();
 	}
 
-	public static void copyAsset(Context context, String paramString1,
-			String paramString2) {
+	public static void copyAsset(Context context, String assetName,
+			String destPath) {
 		AssetManager localAssetManager = context.getAssets();
 		byte[] arrayOfByte = new byte[1024];
 		try {
-			InputStream localInputStream = localAssetManager.open(paramString1);
+			InputStream localInputStream = localAssetManager.open(assetName);
 
 			FileOutputStream localFileOutputStream = new FileOutputStream(
-					new File(paramString2));
+					new File(destPath));
 
 			while (true) {
-				int i = localInputStream.read(arrayOfByte);
-				if (i == -1) {
+				int count = localInputStream.read(arrayOfByte);
+				if (count == -1) {
 					localInputStream.close();
 					localFileOutputStream.close();
 					return;
 				}
-				localFileOutputStream.write(arrayOfByte, 0, i);
+				localFileOutputStream.write(arrayOfByte, 0, count);
 			}
 		} catch (IOException localIOException) {
 			localIOException.printStackTrace();
