@@ -25,8 +25,8 @@ class AllGongLueLoadCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         GongLueResInfo gongLueResInfo = new Gson().fromJson(result, GongLueResInfo.class);
 
         activity.adapter = new GongLueAdapter(activity, gongLueResInfo.list);

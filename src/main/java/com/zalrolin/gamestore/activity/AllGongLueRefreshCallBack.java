@@ -30,8 +30,8 @@ class AllGongLueRefreshCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         GongLueResInfo resInfo = new Gson().fromJson(result, GongLueResInfo.class);
         List<GongLueInfo> list = resInfo.list;
         if (list == null || list.size() == 0) {

@@ -25,8 +25,8 @@ class GameDetailCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         GameDetailResInfo gameResInfo = new Gson().fromJson(result, GameDetailResInfo.class);
         if (gameResInfo == null || gameResInfo.list == null) {
             activity.showErrorLayout();

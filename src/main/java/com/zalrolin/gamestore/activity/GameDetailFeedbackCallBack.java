@@ -18,11 +18,11 @@ class GameDetailFeedbackCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        LogUtils2.log("GameDetailActivity", arg0.result);
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        LogUtils2.log("GameDetailActivity", responseInfo.result);
         int result;
         try {
-            result = Integer.parseInt(arg0.result.trim());
+            result = Integer.parseInt(responseInfo.result.trim());
         } catch (NumberFormatException e) {
             result = 0;
         }

@@ -22,8 +22,8 @@ class GameDetailGongLueCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
         GongLueResInfo gongLueResInfo = new Gson().fromJson(result, GongLueResInfo.class);
         if (gongLueResInfo.result == 1) {
             if (activity.gameInfo == null) {

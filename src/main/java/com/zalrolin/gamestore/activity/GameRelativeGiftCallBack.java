@@ -27,9 +27,9 @@ class GameRelativeGiftCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
+    public void onSuccess(ResponseInfo<String> responseInfo) {
         activity.hideLoadingLayout();
-        String result = arg0.result;
+        String result = responseInfo.result;
         GiftResInfo giftResInfo = new Gson().fromJson(result, GiftResInfo.class);
         List<GiftInfo> list = giftResInfo.list;
         if (list == null || list.size() == 0) {

@@ -24,8 +24,8 @@ class GuessULikeCallBack extends RequestCallBack<String> {
     }
 
     @Override
-    public void onSuccess(ResponseInfo<String> arg0) {
-        String result = arg0.result;
+    public void onSuccess(ResponseInfo<String> responseInfo) {
+        String result = responseInfo.result;
 
         GameResInfo gameResInfo = new Gson().fromJson(result, GameResInfo.class);
         List<GameInfo> list = gameResInfo.list;

@@ -24,9 +24,9 @@ class GuidePageChangeListener implements ViewPager.OnPageChangeListener {
     }
 
     @Override
-    public void onPageSelected(int arg0) {
+    public void onPageSelected(int position) {
         // With zero pages the last index is -1, which no page matches.
-        if (arg0 == (activity.pagerAdapter.getCount() - 1)) {
+        if (position == (activity.pagerAdapter.getCount() - 1)) {
             activity.startButton.setVisibility(View.VISIBLE);
         } else {
             activity.startButton.setVisibility(View.GONE);

@@ -28,14 +28,14 @@ class TabPageChangeListener implements ViewPager.OnPageChangeListener {
 	}
 
 	@Override
-	public void onPageSelected(int arg0) {
+	public void onPageSelected(int position) {
 		if (currentPager != null) {
 			currentPager.onPause();
 		}
-		// Reads the pager from the ViewPager's current item, not from arg0. A null pager leaves
+		// Reads the pager from the ViewPager's current item, not from position. A null pager leaves
 		// currentPager null, so the next change pauses nothing.
 		BasePager pager = tabFragment.getCurrentPager();
-		LogUtils2.log(pager + "----" + arg0);
+		LogUtils2.log(pager + "----" + position);
 		currentPager = pager;
 		if (pager != null) {
 			pager.onResume();

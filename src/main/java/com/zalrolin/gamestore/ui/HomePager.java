@@ -219,9 +219,9 @@ public class HomePager extends BasePager implements OnClickListener,
 		}
 
 		@Override
-		public void onSuccess(ResponseInfo<String> arg0) {
+		public void onSuccess(ResponseInfo<String> responseInfo) {
 			Gson gson = new Gson();
-			UpdateInfoRes updateInfoRes = gson.fromJson(arg0.result,
+			UpdateInfoRes updateInfoRes = gson.fromJson(responseInfo.result,
 					UpdateInfoRes.class);
 			if (1 == updateInfoRes.getResult()) {
 				UpdateInfo update = updateInfoRes.getUpdate();
